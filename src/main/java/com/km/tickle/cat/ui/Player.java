@@ -27,8 +27,8 @@ public class Player extends Activity {
 	Handler frameHandler = null;
 	Timer frameTimer;
 	/**
-	 * Static so LoopingAudioPlayer can clear it when the sound completes. Touch sets it, and both
-	 * the timer and the handler check it.
+	 * Static so LoopingAudioPlayer can clear it when the sound completes; leaving the screen clears
+	 * it too. Touch sets it, and both the timer and the handler check it.
 	 */
 	public static boolean animating = false;
 	ImageView catView;
@@ -50,15 +50,6 @@ public class Player extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
-
-		int[] ids = { R.drawable.cat001, R.drawable.cat002, R.drawable.cat003,
-				R.drawable.cat004, R.drawable.cat005, R.drawable.cat006,
-				R.drawable.cat007, R.drawable.cat008, R.drawable.cat009 };
-		frames = new Bitmap[ids.length];
-		for (int i = 0; i < ids.length; i++) {
-			frames[i] = BitmapFactory.decodeResource(this.getResources(),
-					ids[i]);
-		}
 
 		catView = (ImageView) findViewById(R.id.catPlayerView);
 
@@ -121,6 +112,15 @@ public class Player extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		int[] ids = { R.drawable.cat001, R.drawable.cat002, R.drawable.cat003,
+				R.drawable.cat004, R.drawable.cat005, R.drawable.cat006,
+				R.drawable.cat007, R.drawable.cat008, R.drawable.cat009 };
+		frames = new Bitmap[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			frames[i] = BitmapFactory.decodeResource(this.getResources(),
+					ids[i]);
+		}
+		catView.setImageBitmap(frames[frameIndex]);
 		frameTimer = new Timer();
 		// Starts now and ticks every 250 ms. A new Timer each start because a cancelled Timer
 		// cannot be reused.
@@ -141,8 +141,8 @@ public class Player extends Activity {
 		} catch (Throwable e) {
 		}
 		
-		// Bitmaps are recycled on stop but decoded only in onCreate, so a restart without
-		// recreation finds null frames.
+		// Bitmaps are recycled on stop and decoded again in onStart.
+		animating = false;
 		try {
 			for(int i = 0; i < frames.length; i++) {
 				frames[i].recycle();
