@@ -61,4 +61,10 @@ public class LoopingAudioPlayer {
 			Log.v("KM", "Audio Stop failed", e);
 		}
 	}
+
+	/** Frees the native player; the screen calls this once, when it is destroyed. */
+	public synchronized void release() {
+		mediaPlayer.release();
+		mediaPlayer = null;
+	}
 }

@@ -152,4 +152,13 @@ public class Player extends Activity {
 			
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			sound.release();
+		} catch (Throwable e) {
+		}
+	}
 }
