@@ -51,7 +51,7 @@ public class Player extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
 
-		catView = (ImageView) findViewById(R.id.catPlayerView);
+		catView = findViewById(R.id.catPlayerView);
 
 		catView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -124,7 +124,7 @@ public class Player extends Activity {
 		frameTimer = new Timer();
 		// Starts now and ticks every 250 ms. A new Timer each start because a cancelled Timer
 		// cannot be reused.
-		frameTimer.schedule(new FrameTask(), new java.util.Date(), 250);
+		frameTimer.schedule(new FrameTask(), new Date(), 250);
 	}
 	
 	@Override

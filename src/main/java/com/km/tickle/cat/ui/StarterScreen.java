@@ -33,7 +33,7 @@ public class StarterScreen extends Activity {
 		// When an exit ad is shown, the back press goes to the ad and the activity does not finish
 		// here.
 		if(AdManager.isExitAdReady(getApplication())){
-			AdManager.showExitAd(StarterScreen.this);
+			AdManager.showExitAd(this);
 		}else {
 			super.onBackPressed();
 		}
@@ -47,7 +47,7 @@ public class StarterScreen extends Activity {
 		// Init runs before AppPromoter and before any later AdManager readiness check in this
 		// screen or Player.
 		AdManager.init(getApplication());
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adViewBottom);
+		LinearLayout linearLayout = findViewById(R.id.adViewBottom);
 		Integer[] resources = { R.drawable.mermaid, R.drawable.brokephone,
 				R.drawable.elephant, R.drawable.dino, R.drawable.snake,
 				R.drawable.lioncall, R.drawable.babyboy, R.drawable.catcaller,
