@@ -16,9 +16,9 @@ public class StarterScreen extends Activity {
 	 * These arrays are parallel with resources in onCreate. Index i of each describes the same
 	 * promoted app, so all must keep the same length and order.
 	 */
-	private static String[] animalIds = { "mermaid", "brokephone", "elephant",
+	private static String[] appIds = { "mermaid", "brokephone", "elephant",
 			"dino", "snake", "lioncall", "babyboy", "catcaller", "tiger" };
-	private static String[] animalNames = { "Talking Mermaid",
+	private static String[] appNames = { "Talking Mermaid",
 			"Broke Phone Prank", "Talking Elephant", "Talking Dinosaur",
 			"Snake in Phone", "Lion Phone Call", "Talking Baby Boy",
 			"Cat Caller", "Real Talking Tiger" };
@@ -52,7 +52,7 @@ public class StarterScreen extends Activity {
 				R.drawable.elephant, R.drawable.dino, R.drawable.snake,
 				R.drawable.lioncall, R.drawable.babyboy, R.drawable.catcaller,
 				R.drawable.tiger };
-		AppPromoter.show(getApplication(), linearLayout, 6, animalIds, animalNames,
+		AppPromoter.show(getApplication(), linearLayout, 6, appIds, appNames,
 				packageNames, resources);
 	}
 
